@@ -1,0 +1,7 @@
+package com.jonas.aquarium;
+
+public class FishBandedBut extends FishModel {
+	public FishBandedBut() {
+		super("bandedbut");
+	}
+}

@@ -1,0 +1,7 @@
+package com.jonas.aquarium;
+
+public class FishBlueTang extends FishModel {
+	public FishBlueTang() {
+		super("bluetang");
+	}
+}

@@ -1,0 +1,7 @@
+package com.jonas.aquarium;
+
+public class FishClownFish extends FishModel {
+	public FishClownFish() {
+		super("clownfish");
+	}
+}

@@ -1,0 +1,7 @@
+package com.jonas.aquarium;
+
+public class FishMantaRay extends FishModel {
+	public FishMantaRay() {
+		super("mantaray");
+	}
+}

@@ -1,0 +1,7 @@
+package com.jonas.aquarium;
+
+public class FishMoorisIdol extends FishModel {
+	public FishMoorisIdol() {
+		super("moorisidol");
+	}
+}

@@ -1,0 +1,7 @@
+package com.jonas.aquarium;
+
+public class FishYellowTang extends FishModel {
+	public FishYellowTang() {
+		super("yellowtang");
+	}
+}

@@ -1,0 +1,7 @@
+package com.melbelio.OpenGL;
+
+/**
+ * Main only creates it; it holds nothing yet.
+ */
+public class Rotation3D {
+}
