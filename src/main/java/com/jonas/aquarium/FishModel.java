@@ -20,7 +20,9 @@ public class FishModel extends Model3D {
 	}
 
 	public void setLightPos(float x, float y, float z) {
-		lightPos = new float[] {x, y, z};
+		lightPos[0] = x;
+		lightPos[1] = y;
+		lightPos[2] = z;
 	}
 
 	public void setMinLight(float minLight) {

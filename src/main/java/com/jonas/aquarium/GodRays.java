@@ -21,7 +21,8 @@ public class GodRays extends Quad {
 	}
 
 	public void setGodRaysXY(float x, float y) {
-		lightXY = new float[] {x, y};
+		lightXY[0] = x;
+		lightXY[1] = y;
 	}
 
 	public void setIntensity(float intensity) {

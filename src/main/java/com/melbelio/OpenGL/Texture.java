@@ -61,7 +61,7 @@ public class Texture {
 	}
 
 	public int getId() {
-		return ids.isEmpty() ? 0 : ids.get((int) frame);
+		return ids.get((int) frame);
 	}
 
 	public void setAnimSpeed(float animSpeed) {
@@ -76,7 +76,7 @@ public class Texture {
 	 * Advances the current frame by the speed, wrapping past the last frame to the first.
 	 */
 	public void anim() {
-		if (enableAnim && !ids.isEmpty()) {
+		if (enableAnim) {
 			frame = (frame + animSpeed) % ids.size();
 		}
 	}

@@ -13,9 +13,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * A wallpaper service whose engine renders with OpenGL ES 2.0 on a thread of its own, set up with
- * EGL14 on the engine's surface. The renderer gets null for the GL10 and EGLConfig arguments.
+ * EGL14 on the engine's surface. A subclass's engine extends GLEngine and calls setRenderer. The
+ * renderer gets null for the GL10 and EGLConfig arguments.
  */
-public class GLWallpaperService extends WallpaperService {
+public abstract class GLWallpaperService extends WallpaperService {
 
 	public interface Renderer {
 		void onSurfaceCreated(GL10 gl, javax.microedition.khronos.egl.EGLConfig config);
@@ -23,11 +24,6 @@ public class GLWallpaperService extends WallpaperService {
 		void onSurfaceChanged(GL10 gl, int width, int height);
 
 		void onDrawFrame(GL10 gl);
-	}
-
-	@Override
-	public Engine onCreateEngine() {
-		return new GLEngine();
 	}
 
 	public class GLEngine extends Engine {

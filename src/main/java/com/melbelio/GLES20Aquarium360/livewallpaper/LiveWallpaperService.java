@@ -52,7 +52,8 @@ public class LiveWallpaperService extends GLWallpaperService {
 			lastY = event.getY();
 			boolean down = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
 			for (int i = 0; i < event.getPointerCount(); i++) {
-				renderer.main.action_multi(i, event.getX(i), event.getY(i), down);
+				boolean lifted = action == MotionEvent.ACTION_POINTER_UP && i == event.getActionIndex();
+				renderer.main.action_multi(i, event.getX(i), event.getY(i), down && !lifted);
 			}
 			super.onTouchEvent(event);
 		}
