@@ -1,8 +1,13 @@
 package com.melbelio.GLES20Aquarium360.livewallpaper;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jonas.aquarium.Fish;
@@ -15,11 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start example: Android's part done by Robolectric, everything else by the app. It opens the
- * launcher menu, then binds the wallpaper, shows it on a 1080x1920 surface, lets its GL thread
+ * launcher menu and, from its Configure button, the settings screen, then binds the wallpaper, shows it on a 1080x1920 surface, lets its GL thread
  * draw until the scene is up, drags across it and prints what the app computes. Its name keeps it
  * out of the plain test run: mvn -q test -Dtest=StartAquarium
  */
@@ -48,8 +52,13 @@ public class StartAquarium {
 	}
 
 	static void print(View view) {
-		if (view instanceof TextView) {
+		if (view instanceof CheckBox) {
+			System.out.println("  CheckBox: " + ((CheckBox) view).getText() + (((CheckBox) view).isChecked() ? " [x]" : " [ ]"));
+		} else if (view instanceof TextView) {
 			System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+		} else if (view instanceof SeekBar) {
+			System.out.println("  SeekBar " + view.getResources().getResourceEntryName(view.getId()) + ": "
+					+ ((SeekBar) view).getProgress() + " of " + ((SeekBar) view).getMax());
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			print(((ViewGroup) view).getChildAt(i));
@@ -65,14 +74,22 @@ public class StartAquarium {
 			species.merge(SPECIES[fish.id], 1, Integer::sum);
 		}
 		System.out.println("  fish: " + species + ", camera eye: (" + main.tmpVec3f.x + ", "
-				+ main.tmpVec3f.y + ", " + main.tmpVec3f.z + ")");
+				+ main.tmpVec3f.y + ", " + main.tmpVec3f.z + "), light-ray target textures: "
+				+ main.toTextureToGodRays.getTextureID() + ", " + main.toTextureGodRays.getTextureID());
 	}
 
 	@Test
 	public void start() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
 		System.out.println("Launcher menu:");
-		print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		print(menu.dialog.getWindow().getDecorView());
+		MainActivityTest.find(menu.dialog.getWindow().getDecorView(), "Configure").performClick();
+		Intent configure = shadowOf(menu).getNextStartedActivity();
+		System.out.println("Configure opens " + configure.getComponent().getShortClassName() + ":");
+		View settings = Robolectric.buildActivity(MyPreferencesActivity.class, configure).setup().get().getWindow().getDecorView();
+		print(settings);
+		MainActivityTest.find(settings, "Light rays").performClick();
+		System.out.println("Light rays switched on in the settings.");
 
 		LiveWallpaperService.AquariumEngine engine = startEngine();
 		System.out.println("Wallpaper: the scene is up after " + engine.glThread.frames + " frames of " + engine.glThread.getName()
