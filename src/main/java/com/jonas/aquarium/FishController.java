@@ -33,6 +33,7 @@ public class FishController {
 			fish.position.y = (float) ((rnd.nextFloat() - 0.5) * fish.height + fish.yoff);
 			fish.position.z = (float) ((rnd.nextFloat() - 0.5) * fish.depth);
 			fish.heading = new Vec3f(rnd.nextFloat() - 0.5f, (rnd.nextFloat() - 0.5f) * 0.2f, rnd.nextFloat() - 0.5f);
+			// makes the heading a unit vector
 			steer(fish, 0, 0, 0);
 			fish.speed = (fish.speedLow + rnd.nextFloat() * fish.speedRange) * fish.speedMul;
 		}

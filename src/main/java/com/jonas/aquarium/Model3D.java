@@ -19,8 +19,8 @@ public class Model3D {
 	String vertexShader;
 	String fragmentShader;
 	String textureName;
-	public Object3D object3D;
-	public Texture texture = new Texture();
+	Object3D object3D;
+	Texture texture = new Texture();
 	int program = 0;
 	float[] projection;
 	boolean depthTest = true;

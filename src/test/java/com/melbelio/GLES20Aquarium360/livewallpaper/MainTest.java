@@ -2,6 +2,7 @@ package com.melbelio.GLES20Aquarium360.livewallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -54,9 +55,10 @@ public class MainTest {
 		assertEquals(2, count(5));
 		assertEquals(8, main.fishController.fishes.size());
 		Fish fish = main.fishController.fishes.get(0);
+		float x = fish.position.x;
 		float z = fish.position.z;
 		renderer.onDrawFrame(null);
-		assertNotEquals(z, fish.position.z, 0);
+		assertTrue(Math.abs(fish.position.x - x) + Math.abs(fish.position.z - z) > 0.1f);
 
 		prefs.edit().putBoolean("cbEnableShark", true).commit();
 		renderer.onDrawFrame(null);
