@@ -8,8 +8,6 @@ import android.opengl.Matrix;
  * A full-screen textured quad, laid additively over the scene without depth test.
  */
 public class Quad extends Model3D {
-	float width = 1;
-	float height = 1;
 	float[] ortho = new float[16];
 
 	public Quad() {
@@ -19,6 +17,7 @@ public class Quad extends Model3D {
 	Quad(String fragmentShader) {
 		super("plane.mesh", "textureNew.vs", fragmentShader, null);
 		depthTest = false;
+		Matrix.orthoM(ortho, 0, -1.0f, 1.0f, -1.0f, 1.0f, 0.5f, 2.0f);
 	}
 
 	@Override
@@ -32,19 +31,18 @@ public class Quad extends Model3D {
 		object3D.setTextureID(0, id, false);
 	}
 
+	/**
+	 * The plane fills whatever viewport it is drawn in, so the size is not needed.
+	 */
 	public void setScreen(int width, int height) {
-		this.width = width;
-		this.height = height;
 	}
 
 	/**
-	 * Ignores the scene's projection: the plane (-1..1) is scaled to the screen and seen straight
-	 * on through an orthographic one of the screen's size.
+	 * Ignores the scene's projection: the plane (-1..1) is seen straight on through an
+	 * orthographic projection of the same extent, filling the viewport.
 	 */
 	@Override
 	public void calcMatrix(float[] projection) {
-		Matrix.orthoM(ortho, 0, -width / 2, width / 2, -height / 2, height / 2, 0.5f, 2.0f);
-		object3D.setScale(width / 2, height / 2, 1.0f);
 		super.calcMatrix(ortho);
 	}
 }
