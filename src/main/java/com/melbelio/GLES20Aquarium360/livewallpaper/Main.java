@@ -167,7 +167,7 @@ class Main {
 	 * started only once, so loadObjects3Ds cannot be rerun.
 	 */
 	class LoadObjects3Ds extends Thread {
-		public boolean loadingFinished = false;
+		public volatile boolean loadingFinished = false;
 		public void run() {
 			loadingFinished = false;
 		    Main.this.quad.create(context);			
