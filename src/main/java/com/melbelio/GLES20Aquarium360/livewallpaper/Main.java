@@ -55,10 +55,10 @@ class Main {
 	float[] win;
 	
 	public class MyDateTime {
-	    static final int aDecade = 1461;
-        protected double toYears;
-        protected long yearsDecade; 
-        protected long yearsOver;
+	    static final int daysPerCycle = 1461;
+        protected double daysSince1970;
+        protected long cycles; 
+        protected long daysInCycle;
         protected int cnt=0;
         public long dayYear=0;
         public long year=0;
@@ -70,13 +70,13 @@ class Main {
             // The zone's raw offset is added before dividing, so the day count is local days since
             // 1970 without daylight saving. The integer division floors the result before it is
             // stored in the double.
-            toYears = ((m + TimeZone.getDefault().getRawOffset()) / 1000 / 60 / 60 / 24);
+            daysSince1970 = ((m + TimeZone.getDefault().getRawOffset()) / 1000 / 60 / 60 / 24);
             // 1461 days is one cycle of 365+365+366+365 days starting at 1970, so the third year
             // of every cycle (1972, 1976, ...) is the leap year. Example: day 1500 gives 1 cycle
             // and 39 days left over.
-            yearsDecade = (long) (toYears / aDecade); 
-            yearsOver = (long) (toYears % aDecade);
-            dayYear = yearsOver;
+            cycles = (long) (daysSince1970 / daysPerCycle); 
+            daysInCycle = (long) (daysSince1970 % daysPerCycle);
+            dayYear = daysInCycle;
             cnt=0; 
             int day;
             // The loop peels off at most three whole years. The remaining days always fall inside
@@ -88,7 +88,7 @@ class Main {
                 break;
             }
             // In the example, 1*4 + 0 + 1970 gives 1974, with dayYear 39.
-            year = (int) (yearsDecade * 4 + cnt + 1970);
+            year = (int) (cycles * 4 + cnt + 1970);
             dayofmonth = (int) dayYear; 
             // Leap test by year%4 alone, matching the 4-year cycle used above.
             boolean extra = ((year%4)==0)?true:false;
@@ -114,9 +114,9 @@ class Main {
     	    // The result has the form
     	    // "cycles:year:daysInCycle:dayOfYear:dayOfMonth:dd<daysInCycle>:month". The cycle
     	    // count is printed through Double.toString, so it shows as "1.0".
-    	    String string = Double.toString(yearsDecade) + ":"+(yearsDecade * 4 + cnt + 1970)+":"+yearsOver+":"+dayYear+":"+
+    	    String string = Double.toString(cycles) + ":"+(cycles * 4 + cnt + 1970)+":"+daysInCycle+":"+dayYear+":"+
             dayofmonth+
-            ":dd"+yearsOver+":"+
+            ":dd"+daysInCycle+":"+
             month;
 		
 		
