@@ -88,7 +88,7 @@ class Main {
                 break;
             }
             // In the example, 1*4 + 0 + 1970 gives 1974, with dayYear 39.
-            year = (int) (cycles * 4 + cnt + 1970);
+            year = cycles * 4 + cnt + 1970;
             dayofmonth = (int) dayYear; 
             // Leap test by year%4 alone, matching the 4-year cycle used above.
             boolean extra = ((year%4)==0)?true:false;
@@ -296,7 +296,7 @@ class Main {
 	        // fish. A fractional bound rounds up, so 1/3*10 = 3.33 gives 4. If all five sliders
 	        // are 0, the bound is 0/0 = NaN, the comparison is false, and none of these species
 	        // are created.
-	        for (i = 0; i < ((float)QCopperBand/(float)QuantitySB)*(float)Quantity; i++) {
+	        for (i = 0; i < ((float)QCopperBand/QuantitySB)*Quantity; i++) {
 	    		tmpFish = new Fish();
 	    		tmpFish.id = 10;
 	        	tmpFish.timeMul=4;
@@ -314,7 +314,7 @@ class Main {
 	    		tmpFish.radiusO = (float)tmpFish.scale*0.8;
 	        	fishController.fishes.add(tmpFish);
 	        }
-	        for (i = 0; i < ((float)QClownFish/(float)QuantitySB)*(float)Quantity; i++) {
+	        for (i = 0; i < ((float)QClownFish/QuantitySB)*Quantity; i++) {
 	    		tmpFish = new Fish();
 	    		tmpFish.id = 5;
 	        	tmpFish.timeMul=5;
@@ -330,7 +330,7 @@ class Main {
 	    		tmpFish.matrix.setScale((float)tmpFish.scale);
 	        	fishController.fishes.add(tmpFish);
 	        }
-	        for (i = 0; i < ((float)QBlueTang/(float)QuantitySB)*(float)Quantity; i++) {
+	        for (i = 0; i < ((float)QBlueTang/QuantitySB)*Quantity; i++) {
 	    		tmpFish = new Fish();
 	    		tmpFish.id = 4;
 	        	tmpFish.timeMul=4;
@@ -347,7 +347,7 @@ class Main {
 	    		tmpFish.matrix.setScale((float)tmpFish.scale);
 	        	fishController.fishes.add(tmpFish);
 	        }
-	        for (i = 0; i < ((float)QMoorisIdol/(float)QuantitySB)*(float)Quantity; i++) {
+	        for (i = 0; i < ((float)QMoorisIdol/QuantitySB)*Quantity; i++) {
 	    		tmpFish = new Fish();
 	    		tmpFish.id = 6;
 	        	tmpFish.timeMul=4;
@@ -365,7 +365,7 @@ class Main {
 	    		tmpFish.matrix.setScale((float)tmpFish.scale);
 	        	fishController.fishes.add(tmpFish);
 	        }
-	        for (i = 0; i < ((float)QYellowTang/(float)QuantitySB)*(float)Quantity; i++) {
+	        for (i = 0; i < ((float)QYellowTang/QuantitySB)*Quantity; i++) {
 	    		tmpFish = new Fish();
 	    		tmpFish.id = 7;
 	        	tmpFish.timeMul=4;
@@ -550,7 +550,7 @@ class Main {
     	
     	// Minimum light is sbIntensity/2000 + 0.5. A slider value of 0 gives 0.5 and 1000 gives
     	// 1.0.
-    	tmpFloat = (float)prefs.getInt("sbIntensity", Defs.sbIntensity)/2000.0f+0.5f;
+    	tmpFloat = prefs.getInt("sbIntensity", Defs.sbIntensity)/2000.0f+0.5f;
   		
   	    // There is one model object per species, shared by all fish of that species. Each fish's
   	    // matrix is pushed into it before calcMatrix, and drawEveryting sets it again just before
@@ -613,8 +613,8 @@ class Main {
 	public void setXYScroll(float x, float y) {
 	    // The drag is normalised to screen size, so a swipe across half the width adds 2.5 to the
 	    // velocity on any resolution. The x direction is inverted.
-	    xscroll2 -= (x/(float)screenWidth)*5.0f;
-	    yscroll2 += (y/(float)screenHeight)*5.0f;
+	    xscroll2 -= (x/screenWidth)*5.0f;
+	    yscroll2 += (y/screenHeight)*5.0f;
 	}
 	
 	private float mainpower = 0.0f;
@@ -920,7 +920,7 @@ class Main {
      * start at true, so only a false reading flags them. Only createFishes clears quantityChanged.
      */
     public void getFishQValues() {
-		Quantity = (int)prefs.getInt("sbQuantity", Defs.sbQuantity);
+		Quantity = prefs.getInt("sbQuantity", Defs.sbQuantity);
 		
 		EnableShark = prefs.getBoolean("cbEnableShark", Defs.cbEnableShark);
 		EnableManta = prefs.getBoolean("cbEnableManta", Defs.cbEnableManta);

@@ -49,7 +49,7 @@ public class MyPreferencesActivity extends Activity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		prefs.edit();
 		
-		seekBarTmp = (SeekBar) findViewById(R.id.sbIntensity);
+		seekBarTmp = findViewById(R.id.sbIntensity);
 		if(seekBarTmp != null) {
 			// The saved value is applied before the listener is attached, so loading does not
 			// trigger a write.
@@ -78,7 +78,7 @@ public class MyPreferencesActivity extends Activity {
 		
 		// The quantity bars below follow the same pattern. Each key string must equal the one
 		// passed to getInt on the line before, or the bar shows its default.
-		seekBarTmp = (SeekBar) findViewById(R.id.sbQYellowTang);
+		seekBarTmp = findViewById(R.id.sbQYellowTang);
 		if(seekBarTmp != null) {
 			seekBarTmp.setProgress(prefs.getInt("sbQYellowTang", Defs.sbQYellowTang));
 			seekBarTmp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -100,7 +100,7 @@ public class MyPreferencesActivity extends Activity {
 			});
 		}
 		
-		seekBarTmp = (SeekBar) findViewById(R.id.sbQBlueTang);
+		seekBarTmp = findViewById(R.id.sbQBlueTang);
 		if(seekBarTmp != null) {
 			seekBarTmp.setProgress(prefs.getInt("sbQBlueTang", Defs.sbQBlueTang));
 			seekBarTmp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -122,7 +122,7 @@ public class MyPreferencesActivity extends Activity {
 			});
 		}
 
-		seekBarTmp = (SeekBar) findViewById(R.id.sbQClownFish);
+		seekBarTmp = findViewById(R.id.sbQClownFish);
 		if(seekBarTmp != null) {
 			seekBarTmp.setProgress(prefs.getInt("sbQClownFish", Defs.sbQClownFish));
 			seekBarTmp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -144,7 +144,7 @@ public class MyPreferencesActivity extends Activity {
 			});
 		}
 		
-		seekBarTmp = (SeekBar) findViewById(R.id.sbQCopperBand);
+		seekBarTmp = findViewById(R.id.sbQCopperBand);
 
 		if(seekBarTmp != null) {
 			seekBarTmp.setProgress(prefs.getInt("sbQCopperBand", Defs.sbQCopperBand));
@@ -167,7 +167,7 @@ public class MyPreferencesActivity extends Activity {
 			});
 		}
 
-		seekBarTmp = (SeekBar) findViewById(R.id.sbQMoorisIdol);
+		seekBarTmp = findViewById(R.id.sbQMoorisIdol);
 		if(seekBarTmp != null) {
 			seekBarTmp.setProgress(prefs.getInt("sbQMoorisIdol", Defs.sbQMoorisIdol));
 			seekBarTmp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -191,7 +191,7 @@ public class MyPreferencesActivity extends Activity {
 		
 		// The stored value is the raw progress of the bar, within whatever max the layout gives
 		// it.
-		seekBarTmp = (SeekBar) findViewById(R.id.sbQuantity);
+		seekBarTmp = findViewById(R.id.sbQuantity);
 		if(seekBarTmp != null) {
 			seekBarTmp.setProgress(prefs.getInt("sbQuantity", Defs.sbQuantity));
 			seekBarTmp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -215,7 +215,7 @@ public class MyPreferencesActivity extends Activity {
 		
 		// The checkboxes use a click listener, not a checked-change listener. setChecked while
 		// loading does not store anything; only user clicks do.
-		chkBoxTmp = (CheckBox) findViewById(R.id.cbEnableLightRays);
+		chkBoxTmp = findViewById(R.id.cbEnableLightRays);
 		if(chkBoxTmp != null) {
 			chkBoxTmp.setChecked(prefs.getBoolean("cbEnableLightRays", Defs.cbEnableLightRays));
 			
@@ -233,7 +233,7 @@ public class MyPreferencesActivity extends Activity {
 
 		}
 		
-		chkBoxTmp = (CheckBox) findViewById(R.id.cbEnableShark);
+		chkBoxTmp = findViewById(R.id.cbEnableShark);
 		if(chkBoxTmp != null) {
 			chkBoxTmp.setChecked(prefs.getBoolean("cbEnableShark", Defs.cbEnableShark));
 			
@@ -251,7 +251,7 @@ public class MyPreferencesActivity extends Activity {
 		
 		// The key "cbEnableManta" and the default Defs.cbEnableManta must stay paired, as for the
 		// other checkboxes.
-		chkBoxTmp = (CheckBox) findViewById(R.id.cbEnableManta);
+		chkBoxTmp = findViewById(R.id.cbEnableManta);
 		if(chkBoxTmp != null) {
 			chkBoxTmp.setChecked(prefs.getBoolean("cbEnableManta", Defs.cbEnableManta));
 			
