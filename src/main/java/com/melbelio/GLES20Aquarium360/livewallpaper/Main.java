@@ -78,7 +78,6 @@ class Main {
             daysInCycle = (long) (daysSince1970 % daysPerCycle);
             dayYear = daysInCycle;
             cnt=0; 
-            int day;
             // The loop peels off at most three whole years. The remaining days always fall inside
             // the cycle's fourth year or earlier, so cnt stays in 0..3.
             while(true) {
@@ -91,36 +90,33 @@ class Main {
             year = cycles * 4 + cnt + 1970;
             dayofmonth = (int) dayYear; 
             // Leap test by year%4 alone, matching the 4-year cycle used above.
-            boolean extra = ((year%4)==0)?true:false;
+            boolean extra = (year%4)==0;
             month = 0;
             // Walks the month lengths in calendar order. Both month and dayofmonth come out
             // zero-based. Day 39 of 1974 gives month 1 and dayofmonth 8, the ninth of February.
             while(true) {
-                if (dayofmonth >=31) {month++; day = 31; dayofmonth-=day; } else break;
-                if (dayofmonth >=(28+(extra?1:0))) { month++; day = (28+(extra?1:0)); dayofmonth-=day; } else break;
-                if (dayofmonth >=31) {month++; day = 31; dayofmonth-=day; } else break;
-                if (dayofmonth >=30) {month++; day = 30; dayofmonth-=day; } else break;
-                if (dayofmonth >=31) {month++; day = 31; dayofmonth-=day; } else break;
-                if (dayofmonth >=30) {month++; day = 30; dayofmonth-=day; } else break;
-                if (dayofmonth >=31) {month++; day = 31; dayofmonth-=day; } else break;
-                if (dayofmonth >=31) {month++; day = 31; dayofmonth-=day; } else break;
-                if (dayofmonth >=30) {month++; day = 30; dayofmonth-=day; } else break;
-                if (dayofmonth >=31) {month++; day = 31; dayofmonth-=day; } else break;
-                if (dayofmonth >=30) {month++; day = 30; dayofmonth-=day; } else break;
-                if (dayofmonth >=31) {month++; day = 31; dayofmonth-=day; } else break;
+                if (dayofmonth >=31) {month++; dayofmonth-=31; } else break;
+                if (dayofmonth >=(28+(extra?1:0))) { month++; dayofmonth-=(28+(extra?1:0)); } else break;
+                if (dayofmonth >=31) {month++; dayofmonth-=31; } else break;
+                if (dayofmonth >=30) {month++; dayofmonth-=30; } else break;
+                if (dayofmonth >=31) {month++; dayofmonth-=31; } else break;
+                if (dayofmonth >=30) {month++; dayofmonth-=30; } else break;
+                if (dayofmonth >=31) {month++; dayofmonth-=31; } else break;
+                if (dayofmonth >=31) {month++; dayofmonth-=31; } else break;
+                if (dayofmonth >=30) {month++; dayofmonth-=30; } else break;
+                if (dayofmonth >=31) {month++; dayofmonth-=31; } else break;
+                if (dayofmonth >=30) {month++; dayofmonth-=30; } else break;
+                if (dayofmonth >=31) {month++; dayofmonth-=31; } else break;
                 break;
             }
 
     	    // The result has the form
     	    // "cycles:year:daysInCycle:dayOfYear:dayOfMonth:dd<daysInCycle>:month". The cycle
     	    // count is printed through Double.toString, so it shows as "1.0".
-    	    String string = Double.toString(cycles) + ":"+(cycles * 4 + cnt + 1970)+":"+daysInCycle+":"+dayYear+":"+
+    	    return Double.toString(cycles) + ":"+(cycles * 4 + cnt + 1970)+":"+daysInCycle+":"+dayYear+":"+
             dayofmonth+
             ":dd"+daysInCycle+":"+
             month;
-		
-		
-			return string;	
 		}
 		public void calcDays(MyDate date0, MyDate date1) {
 		}

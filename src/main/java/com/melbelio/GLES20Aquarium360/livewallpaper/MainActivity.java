@@ -96,8 +96,7 @@ public class MainActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = null;
-				intent = new Intent(Intent.ACTION_VIEW)
+				Intent intent = new Intent(Intent.ACTION_VIEW)
 						.setData(Uri.parse(Defs.market));
 				startActivity(intent);
 				dialog.cancel();
