@@ -662,9 +662,9 @@ class Main {
 	    Matrix.setIdentityM(mProjectionMatrix, 0);
 
 	    if (screenWidth < screenHeight) {
-	    	Matrix.frustumM(mProjectionMatrix, 0, left, right, bottom, top, 1.5f, 100000f);
+	    	Matrix.frustumM(mProjectionMatrix, 0, left, right, bottom, top, near, 100000f);
 	    } else {
-	    	Matrix.frustumM(mProjectionMatrix, 0, left, right, bottom, top, 1.5f, 100000f);
+	    	Matrix.frustumM(mProjectionMatrix, 0, left, right, bottom, top, near, 100000f);
 	    }
 		
 	    updateBeforeDraw();
